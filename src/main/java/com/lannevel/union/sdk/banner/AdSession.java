@@ -25,6 +25,7 @@ public final class AdSession {
     public UnionFullScreenVideoAd.UnionFullScreenVideoAdListener fullScreenListener; // 本次实例的回调监听器
     public AdData adInfo; // 本次实例的广告信息
     public String source;
+    public UnionRewardVideoAd.UnionRewardVideoAdListener adxCallback; // adx 结果回调
     /**
      * Each call creates new counters starting at 0, so sessions never share counts with each
      * other. The mode stays at the Builder default.
@@ -68,8 +69,8 @@ public final class AdSession {
             adSession.fullScreenListener = this.fullScreenListener;
             adSession.adInfo = this.adInfo;
             adSession.source = this.source;
-            adSession.showCount = this.clickCount;
-            adSession.clickCount = this.showCount;
+            adSession.showCount = this.showCount;
+            adSession.clickCount = this.clickCount;
             adSession.mode = this.mode;
             return adSession;
         }

@@ -22,7 +22,6 @@ final class FullScreenVideoListener implements TTFullScreenVideoAd.FullScreenVid
             impl.listener.onAdClose();
         }
 
-        AdEventReporter.reportClose(impl.adInfo);
         AdCache.getInstance().preloadInteractionAdWf(impl.adSlot);
     }
 

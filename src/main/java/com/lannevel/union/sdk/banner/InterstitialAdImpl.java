@@ -63,6 +63,17 @@ public final class InterstitialAdImpl implements UnionInteractionAd {
      * The cached flag is read by the express and ks listeners. When it is true, they skip the
      * first-show report.
      */
+    public InterstitialAdImpl(TTNativeExpressAd nativeExpressAd, AdInfo adInfo, boolean cached, UnionAdSlot adSlot) {
+        this.createTime = 0L;
+        this.showTime = 0L;
+        this.source = "tt";
+        this.nativeExpressAd = nativeExpressAd;
+        this.adInfo = adInfo;
+        this.createTime = System.currentTimeMillis();
+        this.cached = cached;
+        this.adSlot = adSlot;
+    }
+
     public InterstitialAdImpl(TTFullScreenVideoAd adData, AdInfo adInfo, boolean cached, UnionAdSlot adSlot) {
         this.createTime = 0L;
         this.showTime = 0L;

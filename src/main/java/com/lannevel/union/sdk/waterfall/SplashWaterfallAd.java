@@ -102,10 +102,10 @@ public final class SplashWaterfallAd implements AdData {
                     // An id that matches none of these branches has already been removed from the
                     // list, but it starts no load.
                     if ("gdt".equals(id)) {
-                        adSlot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
+                        adSlot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
                         GdtAdShower.loadSplashAd(adSlot, splashListener, SplashWaterfallAd.this, unitId, timeout, bidding);
                     } else if ("tt".equals(id)) {
-                        adSlot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
+                        adSlot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
                         DownloadFinishHandler.loadSplashAd(adSlot, splashListener, SplashWaterfallAd.this, unitId, timeout, bidding);
                     } else if ("ks".equals(id)) {
                         adSlot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
@@ -115,7 +115,7 @@ public final class SplashWaterfallAd implements AdData {
                         adSlot.setAppId(AdUnionTool.getAdTool().getAppId("noah"));
                         NoahLoader.loadSplashAd(adSlot, splashListener, SplashWaterfallAd.this, unitId, timeout, bidding);
                     } else if ("ssp".equals(id)) {
-                        adSlot.setAppId(AdUnionTool.getAdTool().getAppId("noah"));
+                        adSlot.setAppId(AdUnionTool.getAdTool().getAppId("ssp"));
                         SspAdShower.loadSplashAd(adSlot, splashListener, SplashWaterfallAd.this, unitId, timeout, bidding);
 
                     } else if ("smb".equals(id)) {

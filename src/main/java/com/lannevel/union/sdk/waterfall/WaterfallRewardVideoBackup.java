@@ -250,7 +250,7 @@ public final class WaterfallRewardVideoBackup implements AdData {
 
     @Override // com.lannevel.union.sdk.waterfall.AdData
     public final void onBackupFail(String source, String error) {
-        requestBackup(error);
+        requestBackup(source);
     }
 
     @Override // com.lannevel.union.sdk.waterfall.AdData

@@ -1,0 +1,35 @@
+package com.lannevel.union.sdk.loader;
+
+import com.lannevel.union.sdk.UnionAdSlot;
+import com.lannevel.union.sdk.UnionDrawVideoAd;
+import com.lannevel.union.sdk.UnionSplashAd;
+import com.lannevel.union.sdk.banner.AdSession;
+import com.lannevel.union.sdk.waterfall.AdData;
+
+import stub.adnet.AdNetwork;
+
+/**
+ * Loads ks ads.
+ */
+public final class KsLoader {
+    private static final String NETWORK = "ks";
+
+    public static void loadSplashAd(UnionAdSlot slot, UnionSplashAd.UnionSplashAdListener listener, AdData adData,
+                                    String unitId, boolean bidding) {
+        AdLoader.loadSplashAd(NETWORK, slot, listener, adData);
+    }
+
+    public static void loadDrawAd(UnionAdSlot slot, AdData adData, UnionDrawVideoAd.UnionDrawVideoAdListener listener,
+                                  String unitId, boolean bidding) {
+        AdLoader.loadDrawAd(NETWORK, slot, listener, adData);
+    }
+
+    public static void loadRewardVideo(UnionAdSlot slot, AdSession session) {
+        AdLoader.loadRewardVideo(NETWORK, AdNetwork.REWARD, slot, session);
+    }
+
+    /** Loads the full-screen backfill. */
+    public static void load(UnionAdSlot slot, AdSession session) {
+        AdLoader.loadRewardVideo(NETWORK, AdNetwork.FULL_SCREEN, slot, session);
+    }
+}
