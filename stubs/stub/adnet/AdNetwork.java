@@ -1,8 +1,11 @@
 // Stand-in for every ad network's ad request (their servers can't be had here). It is asked for one kind of
-// ad by network id, app id and unit id, and answers through the callback at once: a fill built from the
-// request, or an error when the unit id is null or empty. For interstitials it hands back that network's ad
-// object. No network, no timers.
+// ad by network id, app id and unit id, and answers through the callback on the main thread, as the networks
+// do: a fill built from the request, or an error when the unit id is null or empty. For interstitials it
+// hands back that network's ad object. No network, no timers.
 package stub.adnet;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import com.baidu.mobads.sdk.api.ExpressInterstitialAd;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
@@ -38,19 +41,21 @@ public final class AdNetwork {
         }
     }
 
-    public static void request(String kind, String network, String appId, String unitId, Callback callback) {
-        if (unitId == null || unitId.isEmpty()) {
-            callback.onError(20001, network + ": no fill for an empty unit id");
-            return;
-        }
-        Object ad = INTERSTITIAL.equals(kind) ? interstitial(network)
+    public static void request(String kind, final String network, String appId, String unitId, final Callback callback) {
+        final Object ad = unitId == null || unitId.isEmpty() ? null
+                : INTERSTITIAL.equals(kind) ? interstitial(network)
                 : FULL_SCREEN.equals(kind) && "tt".equals(network) ? new TTFullScreenVideoAd(0)
                 : new Fill(kind, network, appId, unitId);
-        if (ad == null) {
-            callback.onError(20002, network + ": no interstitial on this network");
-        } else {
-            callback.onFill(ad);
-        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (ad == null) {
+                    callback.onError(20001, network + ": no fill");
+                } else {
+                    callback.onFill(ad);
+                }
+            }
+        });
     }
 
     private static Object interstitial(String network) {

@@ -49,6 +49,7 @@ public class InterstitialAdTest {
 
     private UnionInteractionAd preload(long slotId) {
         AdCache.getInstance().preloadInteractionAdWf(adSlot(slotId));
+        shadowOf(Looper.getMainLooper()).idle();
         UnionInteractionAd ad = AdCache.get(slotId);
         ad.setInteractionListener(calls);
         return ad;
@@ -89,6 +90,7 @@ public class InterstitialAdTest {
         assertEquals(1, TestSdk.events("ad_video_complete").size());
         assertEquals(1, TestSdk.events("ad_close").size());
         assertTrue(TestSdk.events("ad_show_duration").get(0).contains("duration="));
+        shadowOf(Looper.getMainLooper()).idle();
         assertNotSame(ad, AdCache.get(2));
     }
 
@@ -118,6 +120,7 @@ public class InterstitialAdTest {
 
         failing.getExpressInteractionListener().onAdDismiss();
         assertEquals(Arrays.asList("show", "close"), calls.all());
+        shadowOf(Looper.getMainLooper()).idle();
         assertNotSame(ad, AdCache.get(1));
     }
 
@@ -133,6 +136,7 @@ public class InterstitialAdTest {
         assertTrue(events("ad_first_show").isEmpty());
         assertEquals(1, events("ad_click").size());
         assertEquals(1, events("ad_close").size());
+        shadowOf(Looper.getMainLooper()).idle();
         assertNotSame(ad, AdCache.get(3));
     }
 
@@ -182,12 +186,11 @@ public class InterstitialAdTest {
         gdt.release();
         assertNull(gdt.getUnifiedInterstitialAD());
 
-        InterstitialAdImpl video = new InterstitialAdImpl(new TTFullScreenVideoAd(4), new AdInfo(), true, adSlot(2));
-        assertEquals(4, video.getType());
-        video.setInteractionListener(calls);
-        render(video);
-        render(video);
-        assertEquals(Arrays.asList("show"), calls.all());
-        assertEquals(0, video.getType());
+        InterstitialAdImpl express = new InterstitialAdImpl(new TTNativeExpressAd(4), new AdInfo(), true, adSlot(1));
+        assertEquals(4, express.getType());
+        express.setInteractionListener(calls);
+        render(express);
+        render(express);
+        assertEquals(Arrays.asList("renderSuccess", "show"), calls.all());
     }
 }

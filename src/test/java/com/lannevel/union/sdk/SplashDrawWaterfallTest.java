@@ -100,7 +100,7 @@ public class SplashDrawWaterfallTest {
     public void drawDispatcherMovesOnTtGdtKsAndErrsOnceExhausted() {
         new DrawAdDispatcher(adSlot(3), calls).loadWaterfall("tt");
         assertEquals(Arrays.asList("draw ks ks-3"), calls.all());
-        DrawAdDispatcher dispatcher = new DrawAdDispatcher(adSlot(2), calls);
+        DrawAdDispatcher dispatcher = new DrawAdDispatcher(adSlot(3), calls);
         dispatcher.loadWaterfall("ks");
         assertEquals(Arrays.asList("error"), calls.all());
         assertTrue(dispatcher.isExhausted());

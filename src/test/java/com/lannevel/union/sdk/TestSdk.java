@@ -1,6 +1,9 @@
 package com.lannevel.union.sdk;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.os.Looper;
 
 import com.lannevel.adx.sdk.AdTool;
 
@@ -80,16 +83,28 @@ final class TestSdk {
             UnionFullScreenVideoAd.UnionFullScreenVideoAdListener {
         final BlockingQueue<String> calls = new LinkedBlockingQueue<>();
 
+        /** The next call within 5 s, while the main thread runs the networks' answers; or null. */
         String next() throws InterruptedException {
-            return calls.poll(5, TimeUnit.SECONDS);
+            return poll(100);
         }
 
         /** Whatever else arrives within a short while, or null. */
         String more() throws InterruptedException {
-            return calls.poll(300, TimeUnit.MILLISECONDS);
+            return poll(6);
         }
 
+        private String poll(int times) throws InterruptedException {
+            String call = null;
+            for (int i = 0; i < times && call == null; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                call = calls.poll(50, TimeUnit.MILLISECONDS);
+            }
+            return call;
+        }
+
+        /** Every call so far, once the main thread has run what is posted to it. */
         List<String> all() {
+            shadowOf(Looper.getMainLooper()).idle();
             List<String> all = new ArrayList<>();
             calls.drainTo(all);
             return all;
