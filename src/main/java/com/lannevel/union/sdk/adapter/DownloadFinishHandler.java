@@ -37,7 +37,7 @@ public final class DownloadFinishHandler {
             };
             IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
             filter.addDataScheme("package");
-            UnionActivityUtils.getInstance().getCurrentActivity().getApplication().registerReceiver(receiver, filter);
+            UnionActivityUtils.getInstance().getApplication().registerReceiver(receiver, filter);
         }
     }
 }

@@ -59,10 +59,6 @@ public final class InterstitialAdImpl implements UnionInteractionAd {
         this.createTime = System.currentTimeMillis();
     }
 
-    /**
-     * The cached flag is read by the express and ks listeners. When it is true, they skip the
-     * first-show report.
-     */
     public InterstitialAdImpl(TTNativeExpressAd nativeExpressAd, AdInfo adInfo, boolean cached, UnionAdSlot adSlot) {
         this.createTime = 0L;
         this.showTime = 0L;
@@ -74,6 +70,10 @@ public final class InterstitialAdImpl implements UnionInteractionAd {
         this.adSlot = adSlot;
     }
 
+    /**
+     * The cached flag is read by the express and ks listeners. When it is true, they skip the
+     * first-show report.
+     */
     public InterstitialAdImpl(TTFullScreenVideoAd adData, AdInfo adInfo, boolean cached, UnionAdSlot adSlot) {
         this.createTime = 0L;
         this.showTime = 0L;

@@ -9,6 +9,7 @@ import android.os.Bundle;
  */
 public final class UnionActivityUtils implements Application.ActivityLifecycleCallbacks {
     private static final UnionActivityUtils INSTANCE = new UnionActivityUtils();
+    private Application application;
     private volatile Activity currentActivity;
 
     public static UnionActivityUtils getInstance() {
@@ -16,7 +17,12 @@ public final class UnionActivityUtils implements Application.ActivityLifecycleCa
     }
 
     public void init(Application application) {
+        this.application = application;
         application.registerActivityLifecycleCallbacks(this);
+    }
+
+    public Application getApplication() {
+        return application;
     }
 
     public Activity getCurrentActivity() {
