@@ -84,12 +84,12 @@ public class InterstitialAdTest {
         user.onVideoComplete();
         user.onAdClose();
         assertEquals(Arrays.asList("show", "click", "close"), calls.all());
-        assertEquals(1, TestSdk.events("ad_show").size());
-        assertEquals(1, TestSdk.events("ad_click").size());
-        assertEquals(1, TestSdk.events("ad_skip").size());
-        assertEquals(1, TestSdk.events("ad_video_complete").size());
-        assertEquals(1, TestSdk.events("ad_close").size());
-        assertTrue(TestSdk.events("ad_show_duration").get(0).contains("duration="));
+        assertEquals(1, events("ad_show").size());
+        assertEquals(1, events("ad_click").size());
+        assertEquals(1, events("ad_skip").size());
+        assertEquals(1, events("ad_video_complete").size());
+        assertEquals(1, events("ad_close").size());
+        assertTrue(events("ad_show_duration").get(0).contains("duration="));
         shadowOf(Looper.getMainLooper()).idle();
         assertNotSame(ad, AdCache.get(2));
     }
