@@ -13,15 +13,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.baidu.mobads.sdk.api.ExpressInterstitialAd;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.lannevel.union.sdk.banner.AdInfo;
 import com.lannevel.union.sdk.banner.InterstitialAdImpl;
 import com.lannevel.union.sdk.cache.AdCache;
+import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,12 +33,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialAdTest {
     private final TestSdk.Calls calls = new TestSdk.Calls();
-    private ActivityController<?> activity;
+    private ActivityController<Activity> activity;
 
     @Before
     public void start() throws Exception {
@@ -142,10 +147,24 @@ public class InterstitialAdTest {
 
     @Test
     public void gdtAndSspShowOnTheCurrentActivityAndFailWithoutOne() {
-        render(preload(4));
-        render(preload(5));
-        assertEquals(Arrays.asList("ad_show {slot_id=4, source=gdt, unit_id=gdt-4}",
-                "ad_show {slot_id=5, source=ssp, unit_id=ssp-5}"), events());
+        final List<Activity> shownOn = new ArrayList<>();
+        InterstitialAdImpl gdt = new InterstitialAdImpl("gdt");
+        gdt.setUnifiedInterstitialAD(new UnifiedInterstitialAD(0) {
+            @Override
+            public void show(Activity activity) {
+                shownOn.add(activity);
+            }
+        });
+        InterstitialAdImpl ssp = new InterstitialAdImpl("ssp");
+        ssp.setBdExpressInterstitialAd(new ExpressInterstitialAd() {
+            @Override
+            public void show(Activity activity) {
+                shownOn.add(activity);
+            }
+        });
+        render(gdt);
+        render(ssp);
+        assertEquals(Arrays.asList(activity.get(), activity.get()), shownOn);
         activity.pause();
         render(preload(4));
         assertEquals(1, events("ad_show_fail").size());

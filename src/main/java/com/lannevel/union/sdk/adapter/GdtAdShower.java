@@ -7,8 +7,7 @@ import com.lannevel.union.sdk.report.AdEventReporter;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 
 /**
- * Shows a gdt interstitial on the current Activity; no listener is attached to it, so the show is
- * reported here.
+ * Shows a gdt interstitial on the current Activity.
  */
 public final class GdtAdShower {
     public static void show(UnifiedInterstitialAD ad, AdInfo adInfo, Activity activity) {
@@ -17,6 +16,5 @@ public final class GdtAdShower {
             return;
         }
         ad.show(activity);
-        AdEventReporter.reportShow(adInfo);
     }
 }

@@ -17,6 +17,5 @@ public final class SspAdShower {
             return;
         }
         ad.show(activity);
-        AdEventReporter.reportShow(adInfo);
     }
 }
