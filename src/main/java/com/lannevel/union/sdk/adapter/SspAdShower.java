@@ -7,8 +7,7 @@ import com.lannevel.union.sdk.banner.AdInfo;
 import com.lannevel.union.sdk.report.AdEventReporter;
 
 /**
- * Shows an ssp interstitial on the current Activity; no listener is attached to it, so the show is
- * reported here.
+ * Shows an ssp interstitial on the current Activity.
  */
 public final class SspAdShower {
     public static void show(ExpressInterstitialAd ad, AdInfo adInfo, Activity activity) {
