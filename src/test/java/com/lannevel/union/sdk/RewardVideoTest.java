@@ -63,6 +63,16 @@ public class RewardVideoTest {
     }
 
     @Test
+    public void waterfallWithoutBarrierStillLoadsTheNextLayer() throws Exception {
+        AdSession session = AdSession.create(false, calls, null, null, null);
+        TestSdk.Calls adx = new TestSdk.Calls();
+        session.adxCallback = adx;
+        waterfall(adSlot(1), session, null).loadBackup("");
+        assertEquals("reward adx adx-1", adx.next());
+        assertEquals("reward adx adx-1", calls.next());
+    }
+
+    @Test
     public void waterfallGivesEachNetworkItsOwnAppId() throws Exception {
         for (String network : new String[]{"tt", "gdt", "ssp", "ks", "op", "adx", "ctest", "noah", "smb"}) {
             AdTool.getAdTool().init(settings(slot(5, "", layer(network, network + "-5", 1, "1"))).replace('\'', '"'));

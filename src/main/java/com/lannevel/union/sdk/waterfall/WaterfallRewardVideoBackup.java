@@ -133,7 +133,7 @@ public final class WaterfallRewardVideoBackup implements AdData {
                 String id;
                 String si;
                 // take the next waterfall layer off the list
-                synchronized (mCyclicBarrier) {
+                synchronized (mCyclicBarrier != null ? mCyclicBarrier : waterfallList) {
                     // Checking, reading and removing the head happen under one lock, so concurrent
                     // tasks never take the same layer and never read an empty list. An empty list
                     // still arrives at the barrier through awaitLastLayer.
@@ -306,7 +306,9 @@ public final class WaterfallRewardVideoBackup implements AdData {
                                 + " waitCount=" + waitCount
                                 + " mAtomicInteger=" + adParams.clickCount.get());
                         WaterfallRewardVideoBackup.this.adParams.clickCount.incrementAndGet();
-                        WaterfallRewardVideoBackup.this.mCyclicBarrier.await();
+                        if (WaterfallRewardVideoBackup.this.mCyclicBarrier != null) {
+                            WaterfallRewardVideoBackup.this.mCyclicBarrier.await();
+                        }
                         BLogger.e("UAD_LOG", "unionAdParams.fillAtomicInteger.get()=" + WaterfallRewardVideoBackup.this.adParams.clickCount.get()
                                 + " unionAdParams.errorAtomicInteger.get()=" + WaterfallRewardVideoBackup.this.adParams.showCount.get());
                         // Example: req_count 3 with one fill and two failures gives 1 + 2 = 3, so
