@@ -13,7 +13,7 @@ import android.os.Looper;
 import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.union.sdk.banner.AdSession;
 import com.lannevel.union.sdk.cache.AdCache;
-import com.lannevel.union.sdk.loader.GdtAdShower;
+import com.lannevel.union.sdk.loader.GdtLoader;
 import com.lannevel.union.sdk.waterfall.FullScreenBackup;
 import com.lannevel.union.sdk.waterfall.WaterfallRewardVideoBackup;
 
@@ -142,7 +142,7 @@ public class RewardVideoTest {
 
     @Test
     public void loaderWithoutAdDataTellsTheListener() throws Exception {
-        GdtAdShower.loadRewardVideo(adSlot(2), AdSession.create(false, calls, null, null, null));
+        GdtLoader.loadRewardVideo(adSlot(2), AdSession.create(false, calls, null, null, null));
         assertEquals("error", calls.next());
     }
 

@@ -5,9 +5,9 @@ import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionDrawVideoAd;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
-import com.lannevel.union.sdk.loader.DownloadFinishHandler;
-import com.lannevel.union.sdk.loader.GdtAdShower;
+import com.lannevel.union.sdk.loader.GdtLoader;
 import com.lannevel.union.sdk.loader.KsLoader;
+import com.lannevel.union.sdk.loader.TtLoader;
 
 import java.util.List;
 
@@ -76,13 +76,13 @@ public final class DrawAdDispatcher implements AdData {
                 adSlot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(adSlot.getSlotId(), "gdt"));
                 // Unlike loadPlatformAd in the splash classes, this passes itself to the loaders
                 // instead of null. Bidding is always false here.
-                GdtAdShower.loadDrawAd(adSlot, this, drawListener, unitId, false);
+                GdtLoader.loadDrawAd(adSlot, this, drawListener, unitId, false);
             } else if ("__sdk__ks".equals(id)) {
                 adSlot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(adSlot.getSlotId(), "ks"));
                 KsLoader.loadDrawAd(adSlot, this, drawListener, unitId, false);
             } else {
                 adSlot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(adSlot.getSlotId(), "tt"));
-                DownloadFinishHandler.loadDrawAd(adSlot, this, drawListener, unitId, false);
+                TtLoader.loadDrawAd(adSlot, this, drawListener, unitId, false);
             }
         }
     }

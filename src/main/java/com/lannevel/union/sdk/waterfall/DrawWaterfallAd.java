@@ -10,9 +10,9 @@ import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionDrawVideoAd;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
-import com.lannevel.union.sdk.loader.DownloadFinishHandler;
-import com.lannevel.union.sdk.loader.GdtAdShower;
+import com.lannevel.union.sdk.loader.GdtLoader;
 import com.lannevel.union.sdk.loader.KsLoader;
+import com.lannevel.union.sdk.loader.TtLoader;
 
 import java.util.List;
 
@@ -85,9 +85,9 @@ public final class DrawWaterfallAd implements AdData {
                     adSlot.setUnitId(si);
                     // Only gdt, tt and ks start a load. Any other id is consumed without one.
                     if ("gdt".equals(id)) {
-                        GdtAdShower.loadDrawAd(adSlot, DrawWaterfallAd.this, drawListener, unitId, bidding);
+                        GdtLoader.loadDrawAd(adSlot, DrawWaterfallAd.this, drawListener, unitId, bidding);
                     } else if ("tt".equals(id)) {
-                        DownloadFinishHandler.loadDrawAd(adSlot, DrawWaterfallAd.this, drawListener, unitId, bidding);
+                        TtLoader.loadDrawAd(adSlot, DrawWaterfallAd.this, drawListener, unitId, bidding);
                     } else if ("ks".equals(id)) {
                         KsLoader.loadDrawAd(adSlot, DrawWaterfallAd.this, drawListener, "", bidding);
                     }
@@ -105,13 +105,13 @@ public final class DrawWaterfallAd implements AdData {
             if ("__sdk__gdt".equals(id)) {
                 adSlot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
                 adSlot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(adSlot.getSlotId(), "gdt"));
-                GdtAdShower.loadDrawAd(adSlot, null, drawListener, "", true);
+                GdtLoader.loadDrawAd(adSlot, null, drawListener, "", true);
             } else if ("__sdk__ks".equals(id)) {
                 adSlot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(adSlot.getSlotId(), "ks"));
                 KsLoader.loadDrawAd(adSlot, null, drawListener, "", true);
             } else {
                 adSlot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(adSlot.getSlotId(), "tt"));
-                DownloadFinishHandler.loadDrawAd(adSlot, null, drawListener, unitId, true);
+                TtLoader.loadDrawAd(adSlot, null, drawListener, unitId, true);
             }
         }
     }

@@ -8,10 +8,10 @@ import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.banner.AdSession;
-import com.lannevel.union.sdk.loader.DownloadFinishHandler;
-import com.lannevel.union.sdk.loader.GdtAdShower;
+import com.lannevel.union.sdk.loader.GdtLoader;
 import com.lannevel.union.sdk.loader.KsLoader;
-import com.lannevel.union.sdk.loader.SspAdShower;
+import com.lannevel.union.sdk.loader.SspLoader;
+import com.lannevel.union.sdk.loader.TtLoader;
 
 import java.util.List;
 
@@ -49,14 +49,14 @@ public final class FullScreenBackup implements AdData {
                     if ("__sdk__gdt".equals(str)) {
                         FullScreenBackup.this.slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
                         FullScreenBackup.this.slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(FullScreenBackup.this.slot.getSlotId(), "gdt", "fs"));
-                        GdtAdShower.show(FullScreenBackup.this.slot, FullScreenBackup.this.adParams);
+                        GdtLoader.show(FullScreenBackup.this.slot, FullScreenBackup.this.adParams);
                         return;
                     }
                     if ("__sdk__ssp".equals(str)) {
                         // The ssp path sets no app id, so the slot keeps whatever app id it
                         // already had.
                         FullScreenBackup.this.slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(FullScreenBackup.this.slot.getSlotId(), "ssp", "fs"));
-                        SspAdShower.show(FullScreenBackup.this.slot, FullScreenBackup.this.adParams);
+                        SspLoader.show(FullScreenBackup.this.slot, FullScreenBackup.this.adParams);
                         return;
                     }
                     if ("__sdk__ks".equals(str)) {
@@ -67,7 +67,7 @@ public final class FullScreenBackup implements AdData {
                     }
                 }
                 FullScreenBackup.this.slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(FullScreenBackup.this.slot.getSlotId(), "tt", "fs"));
-                DownloadFinishHandler.handle(FullScreenBackup.this.slot, FullScreenBackup.this.adParams);
+                TtLoader.handle(FullScreenBackup.this.slot, FullScreenBackup.this.adParams);
             }
         });
     }

@@ -5,8 +5,8 @@ import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.UnionSplashAd;
-import com.lannevel.union.sdk.loader.DownloadFinishHandler;
-import com.lannevel.union.sdk.loader.GdtAdShower;
+import com.lannevel.union.sdk.loader.GdtLoader;
+import com.lannevel.union.sdk.loader.TtLoader;
 
 import java.util.List;
 
@@ -69,11 +69,11 @@ public final class SplashSingleAd implements AdData {
                 adSlot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
                 adSlot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(adSlot.getSlotId(), "gdt"));
                 // Bidding is always false in this class.
-                GdtAdShower.loadSplashAd(adSlot, splashListener, null, unitId, timeout, false);
+                GdtLoader.loadSplashAd(adSlot, splashListener, null, unitId, timeout, false);
 
             } else {
                 adSlot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(adSlot.getSlotId(), "tt"));
-                DownloadFinishHandler.loadSplashAd(adSlot, splashListener, null, unitId, timeout, false);
+                TtLoader.loadSplashAd(adSlot, splashListener, null, unitId, timeout, false);
             }
         }
     }

@@ -10,12 +10,12 @@ import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.UnionSplashAd;
-import com.lannevel.union.sdk.loader.DownloadFinishHandler;
-import com.lannevel.union.sdk.loader.GdtAdShower;
+import com.lannevel.union.sdk.loader.GdtLoader;
 import com.lannevel.union.sdk.loader.KsLoader;
 import com.lannevel.union.sdk.loader.NoahLoader;
 import com.lannevel.union.sdk.loader.SmbLoader;
-import com.lannevel.union.sdk.loader.SspAdShower;
+import com.lannevel.union.sdk.loader.SspLoader;
+import com.lannevel.union.sdk.loader.TtLoader;
 
 import java.util.List;
 
@@ -103,10 +103,10 @@ public final class SplashWaterfallAd implements AdData {
                     // list, but it starts no load.
                     if ("gdt".equals(id)) {
                         adSlot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
-                        GdtAdShower.loadSplashAd(adSlot, splashListener, SplashWaterfallAd.this, unitId, timeout, bidding);
+                        GdtLoader.loadSplashAd(adSlot, splashListener, SplashWaterfallAd.this, unitId, timeout, bidding);
                     } else if ("tt".equals(id)) {
                         adSlot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
-                        DownloadFinishHandler.loadSplashAd(adSlot, splashListener, SplashWaterfallAd.this, unitId, timeout, bidding);
+                        TtLoader.loadSplashAd(adSlot, splashListener, SplashWaterfallAd.this, unitId, timeout, bidding);
                     } else if ("ks".equals(id)) {
                         adSlot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
                         // The ks loader takes no timeout.
@@ -116,7 +116,7 @@ public final class SplashWaterfallAd implements AdData {
                         NoahLoader.loadSplashAd(adSlot, splashListener, SplashWaterfallAd.this, unitId, timeout, bidding);
                     } else if ("ssp".equals(id)) {
                         adSlot.setAppId(AdUnionTool.getAdTool().getAppId("ssp"));
-                        SspAdShower.loadSplashAd(adSlot, splashListener, SplashWaterfallAd.this, unitId, timeout, bidding);
+                        SspLoader.loadSplashAd(adSlot, splashListener, SplashWaterfallAd.this, unitId, timeout, bidding);
 
                     } else if ("smb".equals(id)) {
                         adSlot.setAppId(AdUnionTool.getAdTool().getAppId("smb"));
@@ -140,14 +140,14 @@ public final class SplashWaterfallAd implements AdData {
             if ("__sdk__gdt".equals(id)) {
                 adSlot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
                 adSlot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(adSlot.getSlotId(), "gdt"));
-                GdtAdShower.loadSplashAd(adSlot, splashListener, null, unitId, timeout, bidding);
+                GdtLoader.loadSplashAd(adSlot, splashListener, null, unitId, timeout, bidding);
             } else if ("__sdk__ks".equals(id)) {
                 // The ks branch keeps whatever app id the slot already has.
                 adSlot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(adSlot.getSlotId(), "ks"));
                 KsLoader.loadSplashAd(adSlot, splashListener, null, unitId, bidding);
             } else {
                 adSlot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(adSlot.getSlotId(), "tt"));
-                DownloadFinishHandler.loadSplashAd(adSlot, splashListener, null, unitId, timeout, bidding);
+                TtLoader.loadSplashAd(adSlot, splashListener, null, unitId, timeout, bidding);
             }
         }
     }

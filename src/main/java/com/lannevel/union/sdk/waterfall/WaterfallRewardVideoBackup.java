@@ -14,13 +14,13 @@ import com.lannevel.union.sdk.banner.AdSession;
 import com.lannevel.union.sdk.report.AdEventReporter;
 import com.lannevel.union.sdk.cache.AdCache;
 import com.lannevel.union.sdk.loader.AdxLoader;
-import com.lannevel.union.sdk.loader.DownloadFinishHandler;
-import com.lannevel.union.sdk.loader.GdtAdShower;
+import com.lannevel.union.sdk.loader.GdtLoader;
 import com.lannevel.union.sdk.loader.KsLoader;
 import com.lannevel.union.sdk.loader.NoahLoader;
 import com.lannevel.union.sdk.loader.OpLoader;
 import com.lannevel.union.sdk.loader.SmbLoader;
-import com.lannevel.union.sdk.loader.SspAdShower;
+import com.lannevel.union.sdk.loader.SspLoader;
+import com.lannevel.union.sdk.loader.TtLoader;
 
 import java.util.List;
 import java.util.concurrent.CyclicBarrier;
@@ -201,12 +201,12 @@ public final class WaterfallRewardVideoBackup implements AdData {
                         slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
                         // Only the gdt path records the source on the session.
                         adParams.source = source;
-                        GdtAdShower.loadRewardVideo(slot, adParams);
+                        GdtLoader.loadRewardVideo(slot, adParams);
                         return;
                     }
                     if ("ssp".equals(id)) {
                         slot.setAppId(AdUnionTool.getAdTool().getAppId("ssp"));
-                        SspAdShower.loadRewardVideo(slot, adParams);
+                        SspLoader.loadRewardVideo(slot, adParams);
                         return;
                     }
                     if ("ks".equals(id)) {
@@ -238,7 +238,7 @@ public final class WaterfallRewardVideoBackup implements AdData {
                     }
                 }
                 slot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
-                DownloadFinishHandler.loadRewardVideo(slot, adParams);
+                TtLoader.loadRewardVideo(slot, adParams);
             }
         });
     }

@@ -1,7 +1,6 @@
 package com.lannevel.union.sdk.loader;
 
 import com.lannevel.union.sdk.UnionAdSlot;
-import com.lannevel.union.sdk.UnionDrawVideoAd;
 import com.lannevel.union.sdk.UnionSplashAd;
 import com.lannevel.union.sdk.banner.AdSession;
 import com.lannevel.union.sdk.waterfall.AdData;
@@ -9,19 +8,14 @@ import com.lannevel.union.sdk.waterfall.AdData;
 import stub.adnet.AdNetwork;
 
 /**
- * Loads gdt ads.
+ * Loads ssp (baidu) ads.
  */
-public final class GdtAdShower {
-    private static final String NETWORK = "gdt";
+public final class SspLoader {
+    private static final String NETWORK = "ssp";
 
     public static void loadSplashAd(UnionAdSlot slot, UnionSplashAd.UnionSplashAdListener listener, AdData adData,
                                     String unitId, long timeout, boolean bidding) {
         AdLoader.loadSplashAd(NETWORK, slot, listener, adData);
-    }
-
-    public static void loadDrawAd(UnionAdSlot slot, AdData adData, UnionDrawVideoAd.UnionDrawVideoAdListener listener,
-                                  String unitId, boolean bidding) {
-        AdLoader.loadDrawAd(NETWORK, slot, listener, adData);
     }
 
     public static void loadRewardVideo(UnionAdSlot slot, AdSession session) {

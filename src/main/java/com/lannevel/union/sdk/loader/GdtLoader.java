@@ -9,10 +9,10 @@ import com.lannevel.union.sdk.waterfall.AdData;
 import stub.adnet.AdNetwork;
 
 /**
- * Loads tt (bytedance) ads.
+ * Loads gdt ads.
  */
-public final class DownloadFinishHandler {
-    private static final String NETWORK = "tt";
+public final class GdtLoader {
+    private static final String NETWORK = "gdt";
 
     public static void loadSplashAd(UnionAdSlot slot, UnionSplashAd.UnionSplashAdListener listener, AdData adData,
                                     String unitId, long timeout, boolean bidding) {
@@ -29,7 +29,7 @@ public final class DownloadFinishHandler {
     }
 
     /** Loads the full-screen backfill. */
-    public static void handle(UnionAdSlot slot, AdSession session) {
+    public static void show(UnionAdSlot slot, AdSession session) {
         AdLoader.loadRewardVideo(NETWORK, AdNetwork.FULL_SCREEN, slot, session);
     }
 }

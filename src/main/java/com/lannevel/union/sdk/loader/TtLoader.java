@@ -1,6 +1,7 @@
 package com.lannevel.union.sdk.loader;
 
 import com.lannevel.union.sdk.UnionAdSlot;
+import com.lannevel.union.sdk.UnionDrawVideoAd;
 import com.lannevel.union.sdk.UnionSplashAd;
 import com.lannevel.union.sdk.banner.AdSession;
 import com.lannevel.union.sdk.waterfall.AdData;
@@ -8,14 +9,19 @@ import com.lannevel.union.sdk.waterfall.AdData;
 import stub.adnet.AdNetwork;
 
 /**
- * Loads ssp (baidu) ads.
+ * Loads tt (bytedance) ads.
  */
-public final class SspAdShower {
-    private static final String NETWORK = "ssp";
+public final class TtLoader {
+    private static final String NETWORK = "tt";
 
     public static void loadSplashAd(UnionAdSlot slot, UnionSplashAd.UnionSplashAdListener listener, AdData adData,
                                     String unitId, long timeout, boolean bidding) {
         AdLoader.loadSplashAd(NETWORK, slot, listener, adData);
+    }
+
+    public static void loadDrawAd(UnionAdSlot slot, AdData adData, UnionDrawVideoAd.UnionDrawVideoAdListener listener,
+                                  String unitId, boolean bidding) {
+        AdLoader.loadDrawAd(NETWORK, slot, listener, adData);
     }
 
     public static void loadRewardVideo(UnionAdSlot slot, AdSession session) {
@@ -23,7 +29,7 @@ public final class SspAdShower {
     }
 
     /** Loads the full-screen backfill. */
-    public static void show(UnionAdSlot slot, AdSession session) {
+    public static void handle(UnionAdSlot slot, AdSession session) {
         AdLoader.loadRewardVideo(NETWORK, AdNetwork.FULL_SCREEN, slot, session);
     }
 }
