@@ -29,7 +29,7 @@ public final class KsLoader {
     }
 
     /** Loads the full-screen backfill. */
-    public static void load(UnionAdSlot slot, AdSession session) {
+    public static void loadFullScreenVideo(UnionAdSlot slot, AdSession session) {
         AdLoader.loadRewardVideo(NETWORK, AdNetwork.FULL_SCREEN, slot, session);
     }
 }

@@ -23,7 +23,7 @@ public final class SspLoader {
     }
 
     /** Loads the full-screen backfill. */
-    public static void show(UnionAdSlot slot, AdSession session) {
+    public static void loadFullScreenVideo(UnionAdSlot slot, AdSession session) {
         AdLoader.loadRewardVideo(NETWORK, AdNetwork.FULL_SCREEN, slot, session);
     }
 }

@@ -49,25 +49,25 @@ public final class FullScreenBackup implements AdData {
                     if ("__sdk__gdt".equals(str)) {
                         FullScreenBackup.this.slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
                         FullScreenBackup.this.slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(FullScreenBackup.this.slot.getSlotId(), "gdt", "fs"));
-                        GdtLoader.show(FullScreenBackup.this.slot, FullScreenBackup.this.adParams);
+                        GdtLoader.loadFullScreenVideo(FullScreenBackup.this.slot, FullScreenBackup.this.adParams);
                         return;
                     }
                     if ("__sdk__ssp".equals(str)) {
                         // The ssp path sets no app id, so the slot keeps whatever app id it
                         // already had.
                         FullScreenBackup.this.slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(FullScreenBackup.this.slot.getSlotId(), "ssp", "fs"));
-                        SspLoader.show(FullScreenBackup.this.slot, FullScreenBackup.this.adParams);
+                        SspLoader.loadFullScreenVideo(FullScreenBackup.this.slot, FullScreenBackup.this.adParams);
                         return;
                     }
                     if ("__sdk__ks".equals(str)) {
                         FullScreenBackup.this.slot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
                         FullScreenBackup.this.slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(FullScreenBackup.this.slot.getSlotId(), "ks", "fs"));
-                        KsLoader.load(FullScreenBackup.this.slot, FullScreenBackup.this.adParams);
+                        KsLoader.loadFullScreenVideo(FullScreenBackup.this.slot, FullScreenBackup.this.adParams);
                         return;
                     }
                 }
                 FullScreenBackup.this.slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(FullScreenBackup.this.slot.getSlotId(), "tt", "fs"));
-                TtLoader.handle(FullScreenBackup.this.slot, FullScreenBackup.this.adParams);
+                TtLoader.loadFullScreenVideo(FullScreenBackup.this.slot, FullScreenBackup.this.adParams);
             }
         });
     }
