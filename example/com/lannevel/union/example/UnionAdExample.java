@@ -138,9 +138,9 @@ public class UnionAdExample {
                 done.countDown();
             }
         }, null, null, null);
-        session.adInfo = new WaterfallRewardVideoBackup(slot(300), session,
+        session.adData = new WaterfallRewardVideoBackup(slot(300), session,
                 AdTool.getAdTool().getAdxManager().getWaterfallList(300), new CyclicBarrier(1), null);
-        session.adInfo.loadBackup("");
+        session.adData.loadBackup("");
         while (!done.await(20, TimeUnit.MILLISECONDS)) {
             shadowOf(Looper.getMainLooper()).idle();
         }

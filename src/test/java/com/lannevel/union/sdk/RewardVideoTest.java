@@ -42,7 +42,7 @@ public class RewardVideoTest {
     private WaterfallRewardVideoBackup waterfall(UnionAdSlot slot, AdSession session, CyclicBarrier barrier) {
         WaterfallRewardVideoBackup backup = new WaterfallRewardVideoBackup(slot, session,
                 AdTool.getAdTool().getAdxManager().getWaterfallList(slot.getSlotId()), barrier, null);
-        session.adInfo = backup;
+        session.adData = backup;
         return backup;
     }
 
@@ -98,8 +98,8 @@ public class RewardVideoTest {
         UnionAdSlot slot = null;
         CyclicBarrier barrier = new CyclicBarrier(2);
         AdSession.Builder builder = new AdSession.Builder();
-        builder.clickCount = new AtomicInteger(0);
-        builder.showCount = new AtomicInteger(0);
+        builder.fillCount = new AtomicInteger(0);
+        builder.errorCount = new AtomicInteger(0);
         builder.rewardListener = calls;
         for (long slotId : new long[]{firstSlotId, secondSlotId}) {
             slot = adSlot(slotId);
@@ -123,13 +123,13 @@ public class RewardVideoTest {
     @Test
     public void sessionsKeepTheirOwnCountersUnderTheirOwnNames() {
         AdSession.Builder builder = new AdSession.Builder();
-        builder.clickCount = new AtomicInteger(1);
-        builder.showCount = new AtomicInteger(2);
+        builder.fillCount = new AtomicInteger(1);
+        builder.errorCount = new AtomicInteger(2);
         AdSession session = builder.build();
-        assertEquals(Arrays.asList(1, 2), Arrays.asList(session.clickCount.get(), session.showCount.get()));
+        assertEquals(Arrays.asList(1, 2), Arrays.asList(session.fillCount.get(), session.errorCount.get()));
         AdSession one = AdSession.create(false, calls, null, null, null);
-        one.clickCount.incrementAndGet();
-        assertEquals(0, AdSession.create(false, calls, null, null, null).clickCount.get());
+        one.fillCount.incrementAndGet();
+        assertEquals(0, AdSession.create(false, calls, null, null, null).fillCount.get());
     }
 
     @Test
@@ -149,8 +149,8 @@ public class RewardVideoTest {
     @Test
     public void fullScreenBackupSkipsTheFailedChannelOnceAndFills() {
         AdSession session = AdSession.create(false, calls, calls, null, null);
-        session.adInfo = new FullScreenBackup(adSlot(4), session, "fs");
-        session.adInfo.loadBackup("");
+        session.adData = new FullScreenBackup(adSlot(4), session, "fs");
+        session.adData.loadBackup("");
         for (int task = 0; task < 4; task++) {
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
@@ -160,10 +160,10 @@ public class RewardVideoTest {
     @Test
     public void fullScreenBackupErrsWhenTheTagsRunOut() {
         AdSession session = AdSession.create(false, calls, calls, null, null);
-        session.adInfo = new FullScreenBackup(adSlot(2), session, "fs");
-        session.adInfo.loadBackup("");
+        session.adData = new FullScreenBackup(adSlot(2), session, "fs");
+        session.adData.loadBackup("");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("error"), calls.all());
-        assertEquals(true, session.adInfo.isExhausted());
+        assertEquals(true, session.adData.isExhausted());
     }
 }

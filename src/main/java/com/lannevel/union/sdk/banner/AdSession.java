@@ -16,14 +16,14 @@ public final class AdSession {
      * The counters are AtomicInteger objects held by reference, so every holder of this session
      * sees and changes the same counts.
      */
-    public AtomicInteger clickCount;
-    public AtomicInteger showCount;
+    public AtomicInteger fillCount;
+    public AtomicInteger errorCount;
 
 
     public boolean preloaded;
     public UnionRewardVideoAd.UnionRewardVideoAdListener rewardListener; // 本次实例的回调监听器
     public UnionFullScreenVideoAd.UnionFullScreenVideoAdListener fullScreenListener; // 本次实例的回调监听器
-    public AdData adInfo; // 本次实例的广告信息
+    public AdData adData; // 本次实例的广告信息
     public String source;
     public UnionRewardVideoAd.UnionRewardVideoAdListener adxCallback; // adx 结果回调
     /**
@@ -33,14 +33,14 @@ public final class AdSession {
     public static AdSession create(boolean preloaded,
                                    UnionRewardVideoAd.UnionRewardVideoAdListener rewardListener,
                                    UnionFullScreenVideoAd.UnionFullScreenVideoAdListener fullScreenListener,
-                                   AdData adInfo, String source) {
+                                   AdData adData, String source) {
        Builder builder = new Builder();
-       builder.clickCount = new AtomicInteger(0);
-       builder.showCount = new AtomicInteger(0);
+       builder.fillCount = new AtomicInteger(0);
+       builder.errorCount = new AtomicInteger(0);
        builder.rewardListener = rewardListener;
        builder.fullScreenListener = fullScreenListener;
        builder.preloaded = preloaded;
-       builder.adInfo = adInfo;
+       builder.adData = adData;
        builder.source = source;
        return builder.build();
     }
@@ -50,8 +50,8 @@ public final class AdSession {
      * not copied.
      */
     public static final class Builder {
-        public AtomicInteger clickCount;
-        public AtomicInteger showCount;
+        public AtomicInteger fillCount;
+        public AtomicInteger errorCount;
         /**
          * create() never changes this value, so every session made through create() has mode 1.
          */
@@ -59,7 +59,7 @@ public final class AdSession {
         public boolean preloaded;
         public UnionRewardVideoAd.UnionRewardVideoAdListener rewardListener; // 本次实例的回调监听器
         public UnionFullScreenVideoAd.UnionFullScreenVideoAdListener fullScreenListener; // 本次实例的回调监听器
-        public AdData adInfo; // 本次实例的广告信息
+        public AdData adData; // 本次实例的广告信息
         public String source;
 
         public final AdSession build() {
@@ -67,10 +67,10 @@ public final class AdSession {
             adSession.rewardListener = this.rewardListener;
             adSession.preloaded = this.preloaded;
             adSession.fullScreenListener = this.fullScreenListener;
-            adSession.adInfo = this.adInfo;
+            adSession.adData = this.adData;
             adSession.source = this.source;
-            adSession.showCount = this.showCount;
-            adSession.clickCount = this.clickCount;
+            adSession.errorCount = this.errorCount;
+            adSession.fillCount = this.fillCount;
             adSession.mode = this.mode;
             return adSession;
         }

@@ -76,7 +76,7 @@ public final class AdLoader {
 
     /** kind is AdNetwork.REWARD or AdNetwork.FULL_SCREEN. */
     static void loadRewardVideo(String network, String kind, UnionAdSlot slot, AdSession session) {
-        loadRewardVideo(network, kind, slot, session.rewardListener, session.adInfo, null);
+        loadRewardVideo(network, kind, slot, session.rewardListener, session.adData, null);
     }
 
     /** adxCallback, when set, is told the outcome too. */

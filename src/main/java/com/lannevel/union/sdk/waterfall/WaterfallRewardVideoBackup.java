@@ -29,7 +29,7 @@ import java.util.concurrent.Executors;
 
 /**
  * Reward-video waterfall driver. Parties sharing mCyclicBarrier each arrive once per round, as a
- * fill (clickCount) or a failure (showCount), and the counts after the barrier trips decide
+ * fill (fillCount) or a failure (errorCount), and the counts after the barrier trips decide
  * whether to stop, go to the next layer, or report. The list is consumed from the head, one layer
  * per request.
  */
@@ -73,9 +73,9 @@ public final class WaterfallRewardVideoBackup implements AdData {
     @Override // com.lannevel.union.sdk.waterfall.AdData
     public final void onCacheSuccess() {
         try {
-            // Once the barrier trips, requestBackup tasks see clickCount > 0 and do not request
+            // Once the barrier trips, requestBackup tasks see fillCount > 0 and do not request
             // the next layer.
-            adParams.clickCount.incrementAndGet();
+            adParams.fillCount.incrementAndGet();
             this.executor.submit(new Runnable() {
 
                 @Override // java.lang.Runnable
@@ -84,7 +84,7 @@ public final class WaterfallRewardVideoBackup implements AdData {
                         WaterfallRewardVideoBackup.this.waitCount++;
                         BLogger.e("UAD_LOG", slot.getUnitId()+" await瀑布流缓存成功等待ing slotId=" + slot.getSlotId()
                                 + " waitCount=" + waitCount
-                                + " mAtomicInteger=" + adParams.clickCount.get());
+                                + " mAtomicInteger=" + adParams.fillCount.get());
                         mCyclicBarrier.await();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -117,13 +117,13 @@ public final class WaterfallRewardVideoBackup implements AdData {
                                 + " awaitCount=" + waitCount);
                         // This arrival counts as a failure. The barrier cannot trip until every
                         // party has arrived as a fill or a failure.
-                        adParams.showCount.incrementAndGet();
+                        adParams.errorCount.incrementAndGet();
                         mCyclicBarrier.await();
-                        BLogger.e("UAD_LOG", "onBackupList unionAdParams.fillAtomicInteger.get()=" + adParams.clickCount.get()
-                                + " unionAdParams.errorAtomicInteger.get()=" + adParams.showCount.get());
+                        BLogger.e("UAD_LOG", "onBackupList unionAdParams.fillAtomicInteger.get()=" + adParams.fillCount.get()
+                                + " unionAdParams.errorAtomicInteger.get()=" + adParams.errorCount.get());
                         // Any fill in this round ends the waterfall, so no further layer is
                         // requested.
-                        if (adParams.clickCount.get() > 0) {
+                        if (adParams.fillCount.get() > 0) {
                             return;
                         }
                     } catch (Exception e) {
@@ -165,7 +165,7 @@ public final class WaterfallRewardVideoBackup implements AdData {
                     } else {
                         tag = "UAD_WF_LOG";
                         msg = "瀑布流串行请求列表长度： " + waterfallList.size()
-                                + " mAtomicInteger.get()=" + adParams.clickCount.get();
+                                + " mAtomicInteger.get()=" + adParams.fillCount.get();
                     }
                     BLogger.d(tag, msg);
                     retryCount++;
@@ -190,7 +190,7 @@ public final class WaterfallRewardVideoBackup implements AdData {
                     waterfallList.remove(0);
                 }
                 // Failure counting restarts for the new layer.
-                adParams.showCount.set(0);
+                adParams.errorCount.set(0);
                 if (handler == null) {
                     handler = new Handler(Looper.getMainLooper());
                 }
@@ -272,8 +272,8 @@ public final class WaterfallRewardVideoBackup implements AdData {
                             WaterfallRewardVideoBackup.this.waitCount++;
                             BLogger.d("UAD_LOG", "await1瀑布流截断等待ing或者最后一层瀑布流请求 slotId=" + slot.getSlotId() + " unitId=" + slot.getUnitId()
                                     + " waitCount=" + waitCount);
-                            if (WaterfallRewardVideoBackup.this.adParams.showCount != null) {
-                                WaterfallRewardVideoBackup.this.adParams.showCount.incrementAndGet();
+                            if (WaterfallRewardVideoBackup.this.adParams.errorCount != null) {
+                                WaterfallRewardVideoBackup.this.adParams.errorCount.incrementAndGet();
                             }
                             WaterfallRewardVideoBackup.this.mCyclicBarrier.await();
                         } catch (Exception e) {
@@ -304,16 +304,16 @@ public final class WaterfallRewardVideoBackup implements AdData {
                         WaterfallRewardVideoBackup.this.waitCount++;
                         BLogger.e("UAD_LOG", slot.getUnitId()+" await瀑布流缓存成功等待ing slotId=" + slot.getSlotId()
                                 + " waitCount=" + waitCount
-                                + " mAtomicInteger=" + adParams.clickCount.get());
-                        WaterfallRewardVideoBackup.this.adParams.clickCount.incrementAndGet();
+                                + " mAtomicInteger=" + adParams.fillCount.get());
+                        WaterfallRewardVideoBackup.this.adParams.fillCount.incrementAndGet();
                         if (WaterfallRewardVideoBackup.this.mCyclicBarrier != null) {
                             WaterfallRewardVideoBackup.this.mCyclicBarrier.await();
                         }
-                        BLogger.e("UAD_LOG", "unionAdParams.fillAtomicInteger.get()=" + WaterfallRewardVideoBackup.this.adParams.clickCount.get()
-                                + " unionAdParams.errorAtomicInteger.get()=" + WaterfallRewardVideoBackup.this.adParams.showCount.get());
+                        BLogger.e("UAD_LOG", "unionAdParams.fillAtomicInteger.get()=" + WaterfallRewardVideoBackup.this.adParams.fillCount.get()
+                                + " unionAdParams.errorAtomicInteger.get()=" + WaterfallRewardVideoBackup.this.adParams.errorCount.get());
                         // Example: req_count 3 with one fill and two failures gives 1 + 2 = 3, so
                         // onLoad fires. With fewer results counted, nothing is delivered.
-                        if (WaterfallRewardVideoBackup.this.adParams.rewardListener != null && WaterfallRewardVideoBackup.this.adParams.clickCount.get() + WaterfallRewardVideoBackup.this.adParams.showCount.get() >= WaterfallRewardVideoBackup.this.slot.getReq_count()) {
+                        if (WaterfallRewardVideoBackup.this.adParams.rewardListener != null && WaterfallRewardVideoBackup.this.adParams.fillCount.get() + WaterfallRewardVideoBackup.this.adParams.errorCount.get() >= WaterfallRewardVideoBackup.this.slot.getReq_count()) {
                             WaterfallRewardVideoBackup.this.adParams.rewardListener.onLoad((UnionRewardVideoAd) obj);
                         }
                     } catch (Exception e) {
@@ -344,19 +344,19 @@ public final class WaterfallRewardVideoBackup implements AdData {
                         public final void run() {
                             try {
                                 WaterfallRewardVideoBackup.this.waitCount++;
-                                WaterfallRewardVideoBackup.this.adParams.showCount.incrementAndGet();
+                                WaterfallRewardVideoBackup.this.adParams.errorCount.incrementAndGet();
                                 WaterfallRewardVideoBackup.this.mCyclicBarrier.await();
                                 BLogger.d("UAD_LOG", "isCallError 瀑布流截断等待ing或者最后一层瀑布流请求 slotId=" + slot.getSlotId() + " unitId=" + slot.getUnitId()
                                         + " waitCount=" + waitCount
-                                        + " callbackCount=" + WaterfallRewardVideoBackup.this.adParams.showCount.get());
+                                        + " callbackCount=" + WaterfallRewardVideoBackup.this.adParams.errorCount.get());
                                 if (WaterfallRewardVideoBackup.this.adParams.rewardListener != null) {
                                     // Checking and resetting under the lock lets one task at most
-                                    // report. Example: req_count 2 and two failures give showCount
+                                    // report. Example: req_count 2 and two failures give errorCount
                                     // 2. The first task resets it to 0 and calls onError, and the
                                     // second sees 0 and skips.
                                     synchronized (WaterfallRewardVideoBackup.this.mCyclicBarrier) {
-                                        if (WaterfallRewardVideoBackup.this.adParams.showCount.get() >= WaterfallRewardVideoBackup.this.slot.getReq_count()) {
-                                            WaterfallRewardVideoBackup.this.adParams.showCount.set(0);
+                                        if (WaterfallRewardVideoBackup.this.adParams.errorCount.get() >= WaterfallRewardVideoBackup.this.slot.getReq_count()) {
+                                            WaterfallRewardVideoBackup.this.adParams.errorCount.set(0);
                                             BLogger.e("UAD_LOG", slot.getSlotId() + " 瀑布流请求无填充，执行onError回调 errorCode=" + errorCode + " errorMsg=" + errorMsg);
                                             WaterfallRewardVideoBackup.this.adParams.rewardListener.onError(errorCode, errorMsg);
                                         }
