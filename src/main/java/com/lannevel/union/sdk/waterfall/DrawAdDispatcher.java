@@ -23,7 +23,7 @@ public final class DrawAdDispatcher implements AdData {
 
     private int requestCount;
 
-    private boolean ready;
+    private boolean exhausted;
 
     public DrawAdDispatcher(
             UnionAdSlot adSlot,
@@ -46,12 +46,12 @@ public final class DrawAdDispatcher implements AdData {
 
     @Override
     public void loadWaterfall(final String unitId) {
-        // The first call leaves ready false and the second sets it. For example, call 1 gives
+        // The first call leaves exhausted false and the second sets it. For example, call 1 gives
         // count 1 and not exhausted; call 2 gives count 2 and exhausted. The load still runs on
         // both calls.
         this.requestCount++;
         if (requestCount >= 2) {
-            this.ready = true;
+            this.exhausted = true;
         }
         // 按 tt -> gdt -> ks -> tt 的顺序换平台补余
         String id = "__sdk__tt";
@@ -93,7 +93,7 @@ public final class DrawAdDispatcher implements AdData {
 
     @Override
     public boolean isExhausted() {
-        return ready;
+        return exhausted;
     }
 
     @Override

@@ -22,7 +22,7 @@ public final class SplashSingleAd implements AdData {
 
     private long timeout;
 
-    private boolean ready;
+    private boolean exhausted;
 
     public SplashSingleAd(
             UnionAdSlot adSlot,
@@ -49,7 +49,7 @@ public final class SplashSingleAd implements AdData {
     public void loadWaterfall(final String unitId) {
         // Set before loading, so isExhausted is true even when the slot or listener is null and
         // nothing loads.
-        this.ready = true;
+        this.exhausted = true;
         // 换另一家平台补余
         String id = "__sdk__tt";
         // Only "tt", in any case, switches to gdt. Any other value goes to tt, and null is handled
@@ -84,7 +84,7 @@ public final class SplashSingleAd implements AdData {
 
     @Override
     public boolean isExhausted() {
-        return ready;
+        return exhausted;
     }
 
     @Override
