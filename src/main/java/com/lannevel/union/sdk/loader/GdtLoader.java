@@ -15,12 +15,12 @@ public final class GdtLoader {
     private static final String NETWORK = "gdt";
 
     public static void loadSplashAd(UnionAdSlot slot, UnionSplashAd.UnionSplashAdListener listener, AdData adData,
-                                    String unitId, long timeout, boolean bidding) {
+                                    String source, long timeout, boolean bidding) {
         AdLoader.loadSplashAd(NETWORK, slot, listener, adData);
     }
 
     public static void loadDrawAd(UnionAdSlot slot, AdData adData, UnionDrawVideoAd.UnionDrawVideoAdListener listener,
-                                  String unitId, boolean bidding) {
+                                  String source, boolean bidding) {
         AdLoader.loadDrawAd(NETWORK, slot, listener, adData);
     }
 

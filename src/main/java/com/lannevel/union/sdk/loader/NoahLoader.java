@@ -14,7 +14,7 @@ public final class NoahLoader {
     private static final String NETWORK = "noah";
 
     public static void loadSplashAd(UnionAdSlot slot, UnionSplashAd.UnionSplashAdListener listener, AdData adData,
-                                    String unitId, long timeout, boolean bidding) {
+                                    String source, long timeout, boolean bidding) {
         AdLoader.loadSplashAd(NETWORK, slot, listener, adData);
     }
 

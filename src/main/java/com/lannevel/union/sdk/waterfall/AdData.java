@@ -19,10 +19,10 @@ public interface AdData {
     default void onAdData(Object data) {
     }
 
-    default void loadWaterfall(String unitId) {
+    default void loadWaterfall(String source) {
     }
 
-    default void loadPlatformAd(String id, String unitId) {
+    default void loadPlatformAd(String id, String source) {
     }
 
     default void onRewardVideoAdLoaded(List<String> ads, UnionRewardVideoAd data) {

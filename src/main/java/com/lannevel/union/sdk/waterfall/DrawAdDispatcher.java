@@ -45,7 +45,7 @@ public final class DrawAdDispatcher implements AdData {
     }
 
     @Override
-    public void loadWaterfall(final String unitId) {
+    public void loadWaterfall(final String source) {
         // The first call leaves exhausted false and the second sets it. For example, call 1 gives
         // count 1 and not exhausted; call 2 gives count 2 and exhausted. The load still runs on
         // both calls.
@@ -57,18 +57,18 @@ public final class DrawAdDispatcher implements AdData {
         String id = "__sdk__tt";
         // The ks branch gives the same result as the default. Any other value, null included,
         // loads tt.
-        if ("tt".equalsIgnoreCase(unitId)) {
+        if ("tt".equalsIgnoreCase(source)) {
             id = "__sdk__gdt";
-        } else if ("gdt".equalsIgnoreCase(unitId)) {
+        } else if ("gdt".equalsIgnoreCase(source)) {
             id = "__sdk__ks";
-        } else if ("ks".equalsIgnoreCase(unitId)) {
+        } else if ("ks".equalsIgnoreCase(source)) {
             id = "__sdk__tt";
         }
-        loadPlatformAd(id, unitId);
+        loadPlatformAd(id, source);
     }
 
     @Override
-    public void loadPlatformAd(final String id, final String unitId) {
+    public void loadPlatformAd(final String id, final String source) {
         if (adSlot != null && drawListener != null) {
             new StringBuilder("draw广告位 ").append(adSlot.getSlotId()).append(" 用 ").append(id).append(" 补余");
             if ("__sdk__gdt".equals(id)) {
@@ -76,13 +76,13 @@ public final class DrawAdDispatcher implements AdData {
                 adSlot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(adSlot.getSlotId(), "gdt"));
                 // Unlike loadPlatformAd in the splash classes, this passes itself to the loaders
                 // instead of null. Bidding is always false here.
-                GdtLoader.loadDrawAd(adSlot, this, drawListener, unitId, false);
+                GdtLoader.loadDrawAd(adSlot, this, drawListener, source, false);
             } else if ("__sdk__ks".equals(id)) {
                 adSlot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(adSlot.getSlotId(), "ks"));
-                KsLoader.loadDrawAd(adSlot, this, drawListener, unitId, false);
+                KsLoader.loadDrawAd(adSlot, this, drawListener, source, false);
             } else {
                 adSlot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(adSlot.getSlotId(), "tt"));
-                TtLoader.loadDrawAd(adSlot, this, drawListener, unitId, false);
+                TtLoader.loadDrawAd(adSlot, this, drawListener, source, false);
             }
         }
     }

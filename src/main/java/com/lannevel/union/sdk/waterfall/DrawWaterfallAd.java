@@ -56,7 +56,7 @@ public final class DrawWaterfallAd implements AdData {
     }
 
     @Override
-    public void loadWaterfall(final String unitId) {
+    public void loadWaterfall(final String source) {
         if (adSlot != null
                 && drawListener != null
                 && !(waterfallList == null || waterfallList.size() == 0)) {
@@ -85,9 +85,9 @@ public final class DrawWaterfallAd implements AdData {
                     adSlot.setUnitId(si);
                     // Only gdt, tt and ks start a load. Any other id is consumed without one.
                     if ("gdt".equals(id)) {
-                        GdtLoader.loadDrawAd(adSlot, DrawWaterfallAd.this, drawListener, unitId, bidding);
+                        GdtLoader.loadDrawAd(adSlot, DrawWaterfallAd.this, drawListener, source, bidding);
                     } else if ("tt".equals(id)) {
-                        TtLoader.loadDrawAd(adSlot, DrawWaterfallAd.this, drawListener, unitId, bidding);
+                        TtLoader.loadDrawAd(adSlot, DrawWaterfallAd.this, drawListener, source, bidding);
                     } else if ("ks".equals(id)) {
                         KsLoader.loadDrawAd(adSlot, DrawWaterfallAd.this, drawListener, "", bidding);
                     }
@@ -97,7 +97,7 @@ public final class DrawWaterfallAd implements AdData {
     }
 
     @Override
-    public void loadPlatformAd(final String id, final String unitId) {
+    public void loadPlatformAd(final String id, final String source) {
         // Leaves the waterfall list untouched and always passes bidding true with a null AdData.
         // Any id other than gdt or ks loads tt.
         if (adSlot != null && drawListener != null) {
@@ -111,7 +111,7 @@ public final class DrawWaterfallAd implements AdData {
                 KsLoader.loadDrawAd(adSlot, null, drawListener, "", true);
             } else {
                 adSlot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(adSlot.getSlotId(), "tt"));
-                TtLoader.loadDrawAd(adSlot, null, drawListener, unitId, true);
+                TtLoader.loadDrawAd(adSlot, null, drawListener, source, true);
             }
         }
     }

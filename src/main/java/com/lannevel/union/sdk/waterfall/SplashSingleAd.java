@@ -46,7 +46,7 @@ public final class SplashSingleAd implements AdData {
     }
 
     @Override
-    public void loadWaterfall(final String unitId) {
+    public void loadWaterfall(final String source) {
         // Set before loading, so isExhausted is true even when the slot or listener is null and
         // nothing loads.
         this.exhausted = true;
@@ -54,14 +54,14 @@ public final class SplashSingleAd implements AdData {
         String id = "__sdk__tt";
         // Only "tt", in any case, switches to gdt. Any other value goes to tt, and null is handled
         // because the literal is the receiver.
-        if ("tt".equalsIgnoreCase(unitId)) {
+        if ("tt".equalsIgnoreCase(source)) {
             id = "__sdk__gdt";
         }
-        loadPlatformAd(id, unitId);
+        loadPlatformAd(id, source);
     }
 
     @Override
-    public void loadPlatformAd(final String id, final String unitId) {
+    public void loadPlatformAd(final String id, final String source) {
         if (adSlot != null && splashListener != null) {
             new StringBuilder("开屏广告位 ").append(adSlot.getSlotId()).append(" 用 ").append(id).append(" 补余");
             adSlot.setAdCount(1);
@@ -69,11 +69,11 @@ public final class SplashSingleAd implements AdData {
                 adSlot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
                 adSlot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(adSlot.getSlotId(), "gdt"));
                 // Bidding is always false in this class.
-                GdtLoader.loadSplashAd(adSlot, splashListener, null, unitId, timeout, false);
+                GdtLoader.loadSplashAd(adSlot, splashListener, null, source, timeout, false);
 
             } else {
                 adSlot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(adSlot.getSlotId(), "tt"));
-                TtLoader.loadSplashAd(adSlot, splashListener, null, unitId, timeout, false);
+                TtLoader.loadSplashAd(adSlot, splashListener, null, source, timeout, false);
             }
         }
     }

@@ -65,7 +65,7 @@ public final class SplashWaterfallAd implements AdData {
     }
 
     @Override
-    public void loadWaterfall(final String unitId) {
+    public void loadWaterfall(final String source) {
         // Does nothing when the slot, the listener or the list is missing, or when the list is
         // empty. A call after the list runs out is therefore a no-op.
         if (adSlot != null
@@ -103,24 +103,24 @@ public final class SplashWaterfallAd implements AdData {
                     // list, but it starts no load.
                     if ("gdt".equals(id)) {
                         adSlot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
-                        GdtLoader.loadSplashAd(adSlot, splashListener, SplashWaterfallAd.this, unitId, timeout, bidding);
+                        GdtLoader.loadSplashAd(adSlot, splashListener, SplashWaterfallAd.this, source, timeout, bidding);
                     } else if ("tt".equals(id)) {
                         adSlot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
-                        TtLoader.loadSplashAd(adSlot, splashListener, SplashWaterfallAd.this, unitId, timeout, bidding);
+                        TtLoader.loadSplashAd(adSlot, splashListener, SplashWaterfallAd.this, source, timeout, bidding);
                     } else if ("ks".equals(id)) {
                         adSlot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
                         // The ks loader takes no timeout.
-                        KsLoader.loadSplashAd(adSlot, splashListener, SplashWaterfallAd.this, unitId, bidding);
+                        KsLoader.loadSplashAd(adSlot, splashListener, SplashWaterfallAd.this, source, bidding);
                     } else if ("noah".equals(id)) {
                         adSlot.setAppId(AdUnionTool.getAdTool().getAppId("noah"));
-                        NoahLoader.loadSplashAd(adSlot, splashListener, SplashWaterfallAd.this, unitId, timeout, bidding);
+                        NoahLoader.loadSplashAd(adSlot, splashListener, SplashWaterfallAd.this, source, timeout, bidding);
                     } else if ("ssp".equals(id)) {
                         adSlot.setAppId(AdUnionTool.getAdTool().getAppId("ssp"));
-                        SspLoader.loadSplashAd(adSlot, splashListener, SplashWaterfallAd.this, unitId, timeout, bidding);
+                        SspLoader.loadSplashAd(adSlot, splashListener, SplashWaterfallAd.this, source, timeout, bidding);
 
                     } else if ("smb".equals(id)) {
                         adSlot.setAppId(AdUnionTool.getAdTool().getAppId("smb"));
-                        SmbLoader.loadSplashAd(adSlot, splashListener, SplashWaterfallAd.this, unitId, timeout, bidding);
+                        SmbLoader.loadSplashAd(adSlot, splashListener, SplashWaterfallAd.this, source, timeout, bidding);
                     }
                 }
             });
@@ -133,21 +133,21 @@ public final class SplashWaterfallAd implements AdData {
      * to tt.
      */
     @Override
-    public void loadPlatformAd(final String id, final String unitId) {
+    public void loadPlatformAd(final String id, final String source) {
         if (adSlot != null && splashListener != null) {
             BLogger.d("UAD_LOG", "开屏广告位 " + adSlot.getSlotId() + " 用 " + id + " 补余");
             adSlot.setAdCount(1);
             if ("__sdk__gdt".equals(id)) {
                 adSlot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
                 adSlot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(adSlot.getSlotId(), "gdt"));
-                GdtLoader.loadSplashAd(adSlot, splashListener, null, unitId, timeout, bidding);
+                GdtLoader.loadSplashAd(adSlot, splashListener, null, source, timeout, bidding);
             } else if ("__sdk__ks".equals(id)) {
                 // The ks branch keeps whatever app id the slot already has.
                 adSlot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(adSlot.getSlotId(), "ks"));
-                KsLoader.loadSplashAd(adSlot, splashListener, null, unitId, bidding);
+                KsLoader.loadSplashAd(adSlot, splashListener, null, source, bidding);
             } else {
                 adSlot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(adSlot.getSlotId(), "tt"));
-                TtLoader.loadSplashAd(adSlot, splashListener, null, unitId, timeout, bidding);
+                TtLoader.loadSplashAd(adSlot, splashListener, null, source, timeout, bidding);
             }
         }
     }
