@@ -26,16 +26,16 @@ public final class FullScreenBackup implements AdData {
     private List<String> sdkList;
     UnionAdSlot slot;
 
-    public FullScreenBackup(UnionAdSlot unionAdSlot, AdSession unionAdParams, String str) {
-        this.slot = unionAdSlot;
-        this.adParams = unionAdParams;
-        // The tag list comes from the adx manager config keyed by str. This object consumes it by
+    public FullScreenBackup(UnionAdSlot slot, AdSession adParams, String key) {
+        this.slot = slot;
+        this.adParams = adParams;
+        // The tag list comes from the adx manager config under key. This object consumes it by
         // removing entries.
-        this.sdkList = AdTool.getAdTool().getAdxManager().getFullScreenBackupSdkList(str);
+        this.sdkList = AdTool.getAdTool().getAdxManager().getFullScreenBackupSdkList(key);
         this.handler = new Handler(Looper.getMainLooper());
     }
 
-    private void loadSdk(final String str) {
+    private void loadSdk(final String sdk) {
         if (this.handler == null) {
             this.handler = new Handler(Looper.getMainLooper());
         }
@@ -45,21 +45,21 @@ public final class FullScreenBackup implements AdData {
             @Override // java.lang.Runnable
             public final void run() {
                 // unknown tags fall back to tt
-                if (!"__sdk__tt".equals(str)) {
-                    if ("__sdk__gdt".equals(str)) {
+                if (!"__sdk__tt".equals(sdk)) {
+                    if ("__sdk__gdt".equals(sdk)) {
                         FullScreenBackup.this.slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
                         FullScreenBackup.this.slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(FullScreenBackup.this.slot.getSlotId(), "gdt", "fs"));
                         GdtLoader.loadFullScreenVideo(FullScreenBackup.this.slot, FullScreenBackup.this.adParams);
                         return;
                     }
-                    if ("__sdk__ssp".equals(str)) {
+                    if ("__sdk__ssp".equals(sdk)) {
                         // The ssp path sets no app id, so the slot keeps whatever app id it
                         // already had.
                         FullScreenBackup.this.slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(FullScreenBackup.this.slot.getSlotId(), "ssp", "fs"));
                         SspLoader.loadFullScreenVideo(FullScreenBackup.this.slot, FullScreenBackup.this.adParams);
                         return;
                     }
-                    if ("__sdk__ks".equals(str)) {
+                    if ("__sdk__ks".equals(sdk)) {
                         FullScreenBackup.this.slot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
                         FullScreenBackup.this.slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(FullScreenBackup.this.slot.getSlotId(), "ks", "fs"));
                         KsLoader.loadFullScreenVideo(FullScreenBackup.this.slot, FullScreenBackup.this.adParams);
@@ -81,22 +81,22 @@ public final class FullScreenBackup implements AdData {
      * listener or remaining tags.
      */
     @Override // com.lannevel.union.sdk.waterfall.AdData
-    public final void loadBackup(String str) {
+    public final void loadBackup(String source) {
         if (this.slot == null || this.adParams.fullScreenListener == null || this.sdkList == null || this.sdkList.size() == 0) {
             return;
         }
-        String str2 = this.sdkList.get(0);
+        String sdk = this.sdkList.get(0);
         this.sdkList.remove(0);
         this.backupCount++;
-        new StringBuilder("激励视频广告位 ").append(this.slot.getSlotId()).append(" 用 ").append(str2).append(" 补余");
+        new StringBuilder("激励视频广告位 ").append(this.slot.getSlotId()).append(" 用 ").append(sdk).append(" 补余");
         this.slot.setAdCount(1);
-        loadSdk(str2);
+        loadSdk(sdk);
     }
 
     @Override // com.lannevel.union.sdk.waterfall.AdData
-    public final void onAdLoaded(Object obj) {
+    public final void onAdLoaded(Object ad) {
         if (this.adParams != null && this.adParams.rewardListener != null) {
-            this.adParams.rewardListener.onLoad((UnionRewardVideoAd) obj);
+            this.adParams.rewardListener.onLoad((UnionRewardVideoAd) ad);
         }
     }
 
@@ -105,14 +105,14 @@ public final class FullScreenBackup implements AdData {
      * slot, the full-screen listener gets onError and it returns true.
      */
     @Override // com.lannevel.union.sdk.waterfall.AdData
-    public final boolean onBackupError(int i, String str) {
+    public final boolean onBackupError(int code, String msg) {
         if (this.slot != null && this.adParams.fullScreenListener != null) {
             if (this.sdkList != null && this.sdkList.size() != 0) {
                 return false;
             }
         }
         if (this.adParams.fullScreenListener != null) {
-            this.adParams.fullScreenListener.onError(i, str);
+            this.adParams.fullScreenListener.onError(code, msg);
         }
         return true;
     }
@@ -134,29 +134,29 @@ public final class FullScreenBackup implements AdData {
     }
 
     /**
-     * Like loadBackup, but str names the channel that just failed and is stored as the session
+     * Like loadBackup, but source names the channel that just failed and is stored as the session
      * source.
      */
     @Override // com.lannevel.union.sdk.waterfall.AdData
-    public final void requestBackup(String str) {
+    public final void requestBackup(String source) {
         if (this.adParams != null && this.slot != null && this.adParams.fullScreenListener != null) {
             if (this.sdkList != null && this.sdkList.size() != 0) {
                 new StringBuilder("config补余列表长度： ").append(this.sdkList.size());
-                String str2 = this.sdkList.get(0);
+                String sdk = this.sdkList.get(0);
                 this.sdkList.remove(0);
                 // skip a backup from the channel that just failed
-                if ((("__sdk__gdt".equalsIgnoreCase(str2) && "gdt".equals(str) && this.sdkList.size() > 0) || ("__sdk__tt".equalsIgnoreCase(str2) && "tt".equals(str) && this.sdkList.size() > 0))) {
+                if ((("__sdk__gdt".equalsIgnoreCase(sdk) && "gdt".equals(source) && this.sdkList.size() > 0) || ("__sdk__tt".equalsIgnoreCase(sdk) && "tt".equals(source) && this.sdkList.size() > 0))) {
                     // The skip happens at most once and only when another tag remains. Example:
                     // [__sdk__gdt, __sdk__tt] after a "gdt" failure loads tt. A list holding only
                     // __sdk__gdt retries gdt.
-                    str2 = this.sdkList.get(0);
+                    sdk = this.sdkList.get(0);
                     this.sdkList.remove(0);
                 }
                 this.backupCount++;
-                new StringBuilder("激励视频广告位 ").append(this.slot.getSlotId()).append(" 用 ").append(str2).append(" 补余");
+                new StringBuilder("激励视频广告位 ").append(this.slot.getSlotId()).append(" 用 ").append(sdk).append(" 补余");
                 this.slot.setAdCount(1);
-                this.adParams.source = str;
-                loadSdk(str2);
+                this.adParams.source = source;
+                loadSdk(sdk);
             }
         }
     }
