@@ -70,7 +70,6 @@ public final class DrawAdDispatcher implements AdData {
     @Override
     public void loadPlatformAd(final String id, final String source) {
         if (adSlot != null && drawListener != null) {
-            new StringBuilder("draw广告位 ").append(adSlot.getSlotId()).append(" 用 ").append(id).append(" 补余");
             if ("__sdk__gdt".equals(id)) {
                 adSlot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
                 adSlot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(adSlot.getSlotId(), "gdt"));

@@ -88,7 +88,6 @@ public final class FullScreenBackup implements AdData {
         String sdk = this.sdkList.get(0);
         this.sdkList.remove(0);
         this.backupCount++;
-        new StringBuilder("激励视频广告位 ").append(this.slot.getSlotId()).append(" 用 ").append(sdk).append(" 补余");
         this.slot.setAdCount(1);
         loadSdk(sdk);
     }
@@ -141,7 +140,6 @@ public final class FullScreenBackup implements AdData {
     public final void requestBackup(String source) {
         if (this.adParams != null && this.slot != null && this.adParams.fullScreenListener != null) {
             if (this.sdkList != null && this.sdkList.size() != 0) {
-                new StringBuilder("config补余列表长度： ").append(this.sdkList.size());
                 String sdk = this.sdkList.get(0);
                 this.sdkList.remove(0);
                 // skip a backup from the channel that just failed
@@ -153,7 +151,6 @@ public final class FullScreenBackup implements AdData {
                     this.sdkList.remove(0);
                 }
                 this.backupCount++;
-                new StringBuilder("激励视频广告位 ").append(this.slot.getSlotId()).append(" 用 ").append(sdk).append(" 补余");
                 this.slot.setAdCount(1);
                 this.adParams.source = source;
                 loadSdk(sdk);

@@ -63,7 +63,6 @@ public final class SplashSingleAd implements AdData {
     @Override
     public void loadPlatformAd(final String id, final String source) {
         if (adSlot != null && splashListener != null) {
-            new StringBuilder("开屏广告位 ").append(adSlot.getSlotId()).append(" 用 ").append(id).append(" 补余");
             adSlot.setAdCount(1);
             if ("__sdk__gdt".equals(id)) {
                 adSlot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
