@@ -1,6 +1,5 @@
 package com.lannevel.union.sdk.banner;
 
-import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -74,11 +73,11 @@ public final class InterstitialAdImpl implements UnionInteractionAd {
      * The cached flag is read by the express and ks listeners. When it is true, they skip the
      * first-show report.
      */
-    public InterstitialAdImpl(TTFullScreenVideoAd adData, AdInfo adInfo, boolean cached, UnionAdSlot adSlot) {
+    public InterstitialAdImpl(TTFullScreenVideoAd fullScreenVideoAd, AdInfo adInfo, boolean cached, UnionAdSlot adSlot) {
         this.createTime = 0L;
         this.showTime = 0L;
         this.source = "tt";
-        this.fullScreenVideoAd = adData;
+        this.fullScreenVideoAd = fullScreenVideoAd;
         this.adInfo = adInfo;
         this.createTime = System.currentTimeMillis();
         this.cached = cached;
@@ -126,7 +125,7 @@ public final class InterstitialAdImpl implements UnionInteractionAd {
     @Override
     public final UnionInteractionAd.InteractionListener getInteractionListener(
     ) {
-        return this.listener != null ? this.listener : null;
+        return this.listener;
     }
 
     @Override
@@ -194,7 +193,6 @@ public final class InterstitialAdImpl implements UnionInteractionAd {
             // as an "ad_isValid" event. Other sources pass on age alone.
             if (unifiedInterstitialAD != null) {
                 boolean valid = unifiedInterstitialAD.isValid();
-                AdInfo adInfo = this.adInfo;
                 Map<String, String> map = new HashMap<>();
                 map.put("source", "gdt");
                 map.put("isValid", String.valueOf(valid));
@@ -268,11 +266,8 @@ public final class InterstitialAdImpl implements UnionInteractionAd {
                         if (ksInterstitialAd != null) {
                             ksInterstitialAd.setAdInteractionListener(new KsInteractionListener(InterstitialAdImpl.this));
                         }
-                        KsInterstitialAd ad = ksInterstitialAd;
-                        AdInfo adInfo = InterstitialAdImpl.this.adInfo;
-                        Activity activity = UnionActivityUtils.getInstance().getCurrentActivity();
-                        if (ad != null) {
-                            ad.showInterstitialAd(activity, new ShowAdCallback());
+                        if (ksInterstitialAd != null) {
+                            ksInterstitialAd.showInterstitialAd(UnionActivityUtils.getInstance().getCurrentActivity(), new ShowAdCallback());
                         } else {
                             AdEventReporter.reportShowFail(adInfo, "ks");
                         }
