@@ -48,11 +48,11 @@ public final class WaterfallRewardVideoBackup implements AdData {
      * A null executor becomes a private pool of two threads, and every await blocks one of those
      * threads until the barrier trips.
      */
-    public WaterfallRewardVideoBackup(UnionAdSlot unionAdSlot, AdSession unionAdParams, List<AdSetting.Data.As.Wf.So> list,
+    public WaterfallRewardVideoBackup(UnionAdSlot slot, AdSession adParams, List<AdSetting.Data.As.Wf.So> waterfallList,
                                       CyclicBarrier cyclicBarrier, ExecutorService executor) {
         try {
-            slot = unionAdSlot;
-            adParams = unionAdParams;
+            this.slot = slot;
+            this.adParams = adParams;
             handler = new Handler(Looper.getMainLooper());
             if (cyclicBarrier != null) {
                 mCyclicBarrier = cyclicBarrier;
@@ -61,8 +61,8 @@ public final class WaterfallRewardVideoBackup implements AdData {
             if (this.executor == null) {
                 this.executor = Executors.newFixedThreadPool(2, new NamedThreadFactory("union_ad"));
             }
-            waterfallList = list;
-            BLogger.d("UAD_LOG", "WaterfullRewardVideoAdBackup obj:" + hashCode() + "size=" + unionAdSlot.getReq_count());
+            this.waterfallList = waterfallList;
+            BLogger.d("UAD_LOG", "WaterfullRewardVideoAdBackup obj:" + hashCode() + "size=" + slot.getReq_count());
         } catch (Exception e) {
         }
     }
@@ -292,10 +292,10 @@ public final class WaterfallRewardVideoBackup implements AdData {
      * in.
      */
     @Override // com.lannevel.union.sdk.waterfall.AdData
-    public final void onAdLoaded(final Object obj) {
+    public final void onAdLoaded(final Object ad) {
         try {
             // A non-UnionRewardVideoAd object throws here, and the task is then not submitted.
-            AdCache.put(slot.getSlotId(), (UnionRewardVideoAd) obj);
+            AdCache.put(slot.getSlotId(), (UnionRewardVideoAd) ad);
             this.executor.submit(new Runnable() {
 
                 @Override // java.lang.Runnable
@@ -314,7 +314,7 @@ public final class WaterfallRewardVideoBackup implements AdData {
                         // Example: req_count 3 with one fill and two failures gives 1 + 2 = 3, so
                         // onLoad fires. With fewer results counted, nothing is delivered.
                         if (WaterfallRewardVideoBackup.this.adParams.rewardListener != null && WaterfallRewardVideoBackup.this.adParams.fillCount.get() + WaterfallRewardVideoBackup.this.adParams.errorCount.get() >= WaterfallRewardVideoBackup.this.slot.getReq_count()) {
-                            WaterfallRewardVideoBackup.this.adParams.rewardListener.onLoad((UnionRewardVideoAd) obj);
+                            WaterfallRewardVideoBackup.this.adParams.rewardListener.onLoad((UnionRewardVideoAd) ad);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
